@@ -78,8 +78,8 @@ public class MainActivity extends MenuActivity {
 
 		ActionBar actionbar = getSupportActionBar();
 		if (actionbar != null) {
-			actionbar.b(false);
-			actionbar.a(false);
+			actionbar.setDisplayShowTitleEnabled(false);
+			actionbar.setDisplayHomeAsUpEnabled(false);
 		}
 		setupAds();
 		setupVibrator();
