@@ -73,6 +73,11 @@ public class MainActivityTest {
 		return shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE));
 	}
 
+	static void assertShown(View shown, View hidden) {
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		assertEquals(View.INVISIBLE, hidden.getVisibility());
+	}
+
 	private SoundPool soundPool() {
 		Object soundPlayer = ReflectionHelpers.getField(activity, "soundPlayer");
 		return ReflectionHelpers.getField(soundPlayer, "soundPool");
@@ -84,8 +89,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startsWithTheOffImageAndNoTitle() {
-		assertEquals(View.VISIBLE, offImage.getVisibility());
-		assertEquals(View.INVISIBLE, onImage.getVisibility());
+		assertShown(offImage, onImage);
 		ActionBar actionBar = activity.getSupportActionBar();
 		assertEquals(0, actionBar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE);
 	}
@@ -97,15 +101,13 @@ public class MainActivityTest {
 		assertEquals(1, plays.size());
 		assertEquals(-1, plays.get(0).loop);
 		assertTrue(vibrator(activity).isVibrating());
-		assertEquals(View.VISIBLE, onImage.getVisibility());
-		assertEquals(View.INVISIBLE, offImage.getVisibility());
+		assertShown(onImage, offImage);
 
 		touch(offImage, MotionEvent.ACTION_UP);
 		assertEquals(1, pausesAndResumes().size());
 		assertTrue(pausesAndResumes().get(0).startsWith("pause "));
 		assertFalse(vibrator(activity).isVibrating());
-		assertEquals(View.VISIBLE, offImage.getVisibility());
-		assertEquals(View.INVISIBLE, onImage.getVisibility());
+		assertShown(offImage, onImage);
 	}
 
 	@Test
@@ -124,8 +126,7 @@ public class MainActivityTest {
 		controller.pause();
 		assertTrue(pausesAndResumes().get(0).startsWith("pause "));
 		assertFalse(vibrator(activity).isVibrating());
-		assertEquals(View.VISIBLE, offImage.getVisibility());
-		assertEquals(View.INVISIBLE, onImage.getVisibility());
+		assertShown(offImage, onImage);
 	}
 
 	@Test
