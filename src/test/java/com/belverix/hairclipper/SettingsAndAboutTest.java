@@ -55,8 +55,11 @@ public class SettingsAndAboutTest {
 		return Robolectric.buildActivity(AboutActivity.class).setup().get();
 	}
 
-	private static Intent started(PreferenceActivity activity) {
-		return shadowOf(activity).getNextStartedActivity();
+	/** Opens About, taps the entry keyed {@code key} and returns the intent it started. */
+	private static Intent opened(boolean storeInstalled, String key) {
+		AboutActivity about = about(storeInstalled);
+		click(about, key);
+		return shadowOf(about).getNextStartedActivity();
 	}
 
 	@Test
@@ -95,31 +98,23 @@ public class SettingsAndAboutTest {
 
 	@Test
 	public void rateOpensTheStoreAppWhenInstalledElseTheWebPage() {
-		AboutActivity withoutStore = about(false);
-		click(withoutStore, "rate");
-		Intent web = started(withoutStore);
+		Intent web = opened(false, "rate");
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://play.google.com/store/apps/details?id=com.belverix.hairclipper",
 				web.getDataString());
 
-		AboutActivity withStore = about(true);
-		click(withStore, "rate");
 		assertEquals("market://details?id=com.belverix.hairclipper",
-				started(withStore).getDataString());
+				opened(true, "rate").getDataString());
 	}
 
 	@Test
 	public void moreAppsOpensTheDevelopersPage() {
-		AboutActivity withStore = about(true);
-		click(withStore, "moreapps");
-		assertEquals("market://search?q=pub:ExampleStudio", started(withStore).getDataString());
+		assertEquals("market://search?q=pub:ExampleStudio", opened(true, "moreapps").getDataString());
 	}
 
 	@Test
 	public void shareSendsTheAppNameAndWebStoreLink() {
-		AboutActivity about = about(false);
-		click(about, "share");
-		Intent chooser = started(about);
+		Intent chooser = opened(false, "share");
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -127,14 +122,12 @@ public class SettingsAndAboutTest {
 		assertEquals("text/plain", send.getType());
 		assertEquals("Try Hair Clipper: https://play.google.com/store/apps/details?id="
 				+ "com.belverix.hairclipper", send.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals(about.getString(R.string.share_subject), send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("A hair clipper app", send.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	@Test
 	public void feedbackMailsTheDeveloper() {
-		AboutActivity about = about(false);
-		click(about, "feedback");
-		Intent chooser = started(about);
+		Intent chooser = opened(false, "feedback");
 		assertEquals("Send feedback via", chooser.getStringExtra(Intent.EXTRA_TITLE));
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("message/rfc822", mail.getType());
