@@ -12,12 +12,13 @@ class MainTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Returning true on ACTION_DOWN keeps the rest of the gesture coming here; other actions,
-		// ACTION_CANCEL included, return false.
+		// Returning true on ACTION_DOWN keeps the rest of the gesture coming here; a cancelled
+		// gesture stops like a release, other actions return false.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.startFeedback();
 			return true;
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			activity.stopFeedback();
 			return true;
 		}

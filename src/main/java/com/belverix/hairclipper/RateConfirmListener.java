@@ -1,5 +1,6 @@
 package com.belverix.hairclipper;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,9 +21,15 @@ import android.net.Uri;
 			// Open AppStore
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 					+ AppRater.appPackage));
-			// Uses the market: scheme whether or not the store app is installed.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No store app handles market:, open the store page in a browser instead
+				intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="
+						+ AppRater.appPackage));
+				context.startActivity(intent);
+			}
 			// Close Dialog and set always remember
 			AppRater.setDontShowAgain(editor);
 			// Dialog is no longer shown

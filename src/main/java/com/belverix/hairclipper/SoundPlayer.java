@@ -12,6 +12,7 @@ import android.os.Build;
 public class SoundPlayer {
 
 	private SoundPool soundPool;
+	private int soundId;
 	private int streamId;
 	// save how often Audio was started
 	private int playCount = 0;
@@ -33,16 +34,18 @@ public class SoundPlayer {
 		}
 
 		// load a Raw Resource with Version compatible loading
-		streamId = soundPool.load(context, R.raw.works, 1);
+		soundId = soundPool.load(context, R.raw.works, 1);
 	}
 
 	public void start() {
 		// first start loops the sound, later starts resume it
 		if (playCount == 0) {
 			// Full left and right volume, priority 1, loop -1 for forever, rate 1.0; play returns
-			// 0 on failure.
-			streamId = soundPool.play(streamId, 1, 1, 1, -1, 1);
-			playCount++;
+			// 0 on failure, for instance before the load has finished, and the next start then
+			// tries again.
+			streamId = soundPool.play(soundId, 1, 1, 1, -1, 1);
+			if (streamId != 0)
+				playCount++;
 		} else
 			soundPool.resume(streamId);
 	}

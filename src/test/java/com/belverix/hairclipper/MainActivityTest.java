@@ -35,10 +35,19 @@ import java.util.List;
 @Config(shadows = MainActivityTest.PausingSoundPool.class)
 public class MainActivityTest {
 
-	/** SoundPool's pause and resume are native: this shadow records them. */
+	/**
+	 * SoundPool's pause and resume are native: this shadow records them. Until loaded, play fails
+	 * as it does before the sound has loaded.
+	 */
 	@Implements(SoundPool.class)
 	public static class PausingSoundPool extends ShadowSoundPool {
 		final List<String> calls = new ArrayList<String>();
+		boolean loaded = true;
+
+		@Override
+		protected int _play(int soundId, float left, float right, int priority, int loop, float rate) {
+			return loaded ? super._play(soundId, left, right, priority, loop, rate) : 0;
+		}
 
 		@Implementation
 		protected void pause(int streamId) {
@@ -83,8 +92,12 @@ public class MainActivityTest {
 		return ReflectionHelpers.getField(soundPlayer, "soundPool");
 	}
 
+	private PausingSoundPool shadowPool() {
+		return (PausingSoundPool) Shadow.extract(soundPool());
+	}
+
 	private List<String> pausesAndResumes() {
-		return ((PausingSoundPool) Shadow.extract(soundPool())).calls;
+		return shadowPool().calls;
 	}
 
 	@Test
@@ -118,6 +131,16 @@ public class MainActivityTest {
 		assertEquals(1, shadowOf(soundPool()).getResourcePlaybacks(R.raw.works).size());
 		String stream = pausesAndResumes().get(0).substring("pause ".length());
 		assertEquals("resume " + stream, pausesAndResumes().get(1));
+	}
+
+	@Test
+	public void aHoldBeforeTheSoundHasLoadedLeavesTheNextHoldToPlayIt() {
+		shadowPool().loaded = false;
+		touch(offImage, MotionEvent.ACTION_DOWN);
+		touch(offImage, MotionEvent.ACTION_UP);
+		shadowPool().loaded = true;
+		touch(offImage, MotionEvent.ACTION_DOWN);
+		assertEquals(1, shadowOf(soundPool()).getResourcePlaybacks(R.raw.works).size());
 	}
 
 	@Test

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -80,6 +84,22 @@ public class RateDialogTest {
 		assertTrue(prefs.getBoolean("dontshowagain", false));
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void withoutAStoreAppRateOpensTheStorePageInABrowser() {
+		String page = "https://play.google.com/store/apps/details?id=com.belverix.hairclipper";
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		shadowOf(activity.getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+		shadowOf(activity.getApplication()).checkActivities(true);
+		AlertDialog dialog = backAfter(4);
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(page, shadowOf(activity).getNextStartedActivity().getDataString());
+		assertTrue(prefs.getBoolean("dontshowagain", false));
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
