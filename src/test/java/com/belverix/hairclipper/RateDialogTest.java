@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -32,7 +33,7 @@ public class RateDialogTest {
 	public void startMainScreen() {
 		AppRater.rateDialogShowing = false;
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		prefs = activity.getSharedPreferences("apprater", 0);
+		prefs = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 	}
 
 	/** Presses back with {@code count} launches counted before. */
