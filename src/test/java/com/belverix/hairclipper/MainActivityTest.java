@@ -14,6 +14,8 @@ import android.support.v7.app.ActionBar;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.ads.AdRequest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainActivityTest.PausingSoundPool.class)
@@ -156,8 +159,8 @@ public class MainActivityTest {
 	public void theBannerIsHandedATestDeviceRequest() {
 		Object request = ReflectionHelpers.getField(activity.findViewById(R.id.adView), "request");
 		assertNotNull(request);
-		assertTrue(ReflectionHelpers.<java.util.Set<String>>getField(request, "testDevices")
-				.contains(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR));
+		assertTrue(ReflectionHelpers.<Set<String>>getField(request, "testDevices")
+				.contains(AdRequest.DEVICE_ID_EMULATOR));
 	}
 
 	@Test
